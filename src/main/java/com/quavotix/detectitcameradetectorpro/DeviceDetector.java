@@ -106,10 +106,10 @@ public class DeviceDetector extends AppCompatActivity implements SensorEventList
                 R.id.toolbar);
         setSupportActionBar(
                 toolbar);
-        if (f() != null) {
-            f().b(
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(
                     true);
-            f().a(
+            getSupportActionBar().setHomeButtonEnabled(
                     true);
         }
         /**Global variable for interstitial ad

@@ -14,9 +14,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.b;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -25,18 +24,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivity
-        extends e implements NavigationView.a, View.OnClickListener {
+        extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     Intent intent1, intent2;
-    com.google.android.gms.ads.g interstitial;
-    com.google.android.gms.ads.g interstitial2;
+    com.google.android.gms.ads.InterstitialAd interstitial;
+    com.google.android.gms.ads.InterstitialAd interstitial2;
     Button button1, button2, button3, button4;
     Context context = this;
     private SensorManager sensorManager;
@@ -90,12 +87,12 @@ public class MainActivity
 
     private void setupNavigationDrawer() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        b toggle = new b(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
@@ -152,7 +149,7 @@ public class MainActivity
 
     // navigation drawer item selected
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_invite) {
             shareApp();
@@ -166,7 +163,7 @@ public class MainActivity
         } else if (id == R.id.nav_about) {
             showAboutDialog();
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).f(Gravity.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
         return true;
     }
 
@@ -175,17 +172,17 @@ public class MainActivity
      * after each c(), so a fresh request follows every display.
      */
     public void loadCameraInterstitialAd() { // code to load interstitial ads
-        c_2 adRequest2 = new c_2.a()
+        AdRequest adRequest2 = new AdRequest.Builder()
                 .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .a();
-        interstitial.a(adRequest2);
+        interstitial.loadAd(adRequest2);
     }
 
     public void loadDeviceInterstitialAd() { // code to load interstitial ads
-        c_2 adRequest2 = new c_2.a()
+        AdRequest adRequest2 = new AdRequest.Builder()
                 .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .a();
-        interstitial2.a(adRequest2);
+        interstitial2.loadAd(adRequest2);
     }
 
     public void openDeveloperPage() {
@@ -258,10 +255,10 @@ public class MainActivity
         Uri data = intent.getData();
         // Each listener is set before its first load, and both loads run here. That way a click
         // after the first load can find interstitial.a() true.
-        interstitial = new com.google.android.gms.ads.g(getApplicationContext());
-        interstitial.a(getString(R.string.interstitial_ad_unit_id1));
+        interstitial = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
+        interstitial.setAdUnitId(getString(R.string.interstitial_ad_unit_id1));
 
-        interstitial.a(new com.google.android.gms.ads.a_2() {
+        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void c() {
                 // After the ad, open the pending screen and load the next ad.
@@ -273,10 +270,10 @@ public class MainActivity
 
         loadCameraInterstitialAd();
 
-        interstitial2 = new com.google.android.gms.ads.g(getApplicationContext());
-        interstitial2.a(getString(R.string.interstitial_ad_unit_id1));
+        interstitial2 = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
+        interstitial2.setAdUnitId(getString(R.string.interstitial_ad_unit_id1));
 
-        interstitial2.a(new com.google.android.gms.ads.a_2() {
+        interstitial2.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void c() {
                 // After the ad, open the pending screen and load the next ad.
@@ -366,21 +363,21 @@ public class MainActivity
             // The "Dontshow" key here must match the one written by the button below. It defaults
             // to false, so the dialog shows until the user opts out.
             if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("Dontshow", false))
-                new d.a(context)
-                        .a("Sensor Not found")
-                        .a(R.mipmap.ic_launcher)
-                        .b("Your phone should have Magnetometer Sensor to use Device Detector feature. You can still use the IR Camera Detector")
-                        .a(true)
-                        .a("Don't Show Again!", new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(context)
+                        .setTitle("Sensor Not found")
+                        .setIcon(R.mipmap.ic_launcher)
+                        .setMessage("Your phone should have Magnetometer Sensor to use Device Detector feature. You can still use the IR Camera Detector")
+                        .setCancelable(true)
+                        .setPositiveButton("Don't Show Again!", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("Dontshow", true).apply();
                             }
                         })
-                        .b("Ok", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         })
-                        .c();
+                        .show();
         }
     }
 }

@@ -3,14 +3,14 @@ package com.quavotix.detectitcameradetectorpro;
 import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-public class RadiationSensitivity extends e {
+public class RadiationSensitivity extends AppCompatActivity {
     ImageView sensitivityImage;
     TextView sensitivityText;
     Context context = this;
@@ -26,11 +26,11 @@ public class RadiationSensitivity extends e {
         setContentView(R.layout.activity_radiation_sensitivity);
         //Setting up action bar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (f() != null) {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
 
-            f().b(true);
-            f().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
         }
         sensitivityText = (TextView) findViewById(R.id.senstivityText);

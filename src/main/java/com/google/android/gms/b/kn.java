@@ -9,17 +9,17 @@ public class kn extends le.a
 
     private final String b;
 
-    private final android.support.v4.g.j<String, kk> c;
+    private final android.support.v4.util.SimpleArrayMap<String, kk> c;
 
     private final ki a;
 
     private kq f;
 
-    private final android.support.v4.g.j<String, String> d;
+    private final android.support.v4.util.SimpleArrayMap<String, String> d;
 
     private final Object e = new Object();
 
-    public kn(String id, android.support.v4.g.j<String, kk> assetMap, android.support.v4.g.j<String, String> stringMap, ki info) {
+    public kn(String id, android.support.v4.util.SimpleArrayMap<String, kk> assetMap, android.support.v4.util.SimpleArrayMap<String, String> stringMap, ki info) {
         b = id;
         c = assetMap;
         d = stringMap;
@@ -42,12 +42,12 @@ public class kn extends le.a
         j = 0;
         keys = new String[c.size() + d.size()];
         for (int k = 0; k < c.size(); k++) {
-            keys[j] = c.b(k);
+            keys[j] = c.keyAt(k);
             j++;
         }
 
         while (i < d.size()) {
-            keys[j] = d.b(i);
+            keys[j] = d.keyAt(i);
             i++;
             j++;
         }
