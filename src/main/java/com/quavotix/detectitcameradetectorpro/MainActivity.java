@@ -65,7 +65,7 @@ public class MainActivity
             // decides instead.
             if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
                 // When interstitial.a() is true, interstitial.b() is called instead of starting
-                // the screen. The a_2 listener's c() set in onCreate then starts intent1.
+                // the screen. The AdListener's c() set in onCreate then starts intent1.
                 if (interstitial.a()) {
                     interstitial.b();
                 } else {
