@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -37,11 +36,11 @@ public class DeviceDetectorTest {
     }
 
     /** Opens the detector as the main screen's Device Detector button does, on a phone with a magnetometer. */
-    private ActivityController<DeviceDetector> open() {
+    private DeviceDetector open() {
         MainActivityTest.addMagnetometer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.button2.performClick();
-        return Robolectric.buildActivity(DeviceDetector.class, shadowOf(main).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(DeviceDetector.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     static void sense(float x, float y, float z) {
@@ -57,7 +56,7 @@ public class DeviceDetectorTest {
     @Test
     public void eventShowsOffsetMagnitudeBandAndBackgrounds() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("sensitivityvalue", 10).commit();
-        DeviceDetector detector = open().get();
+        DeviceDetector detector = open();
 
         sense(50.9f, 0, 0);
 
@@ -69,7 +68,7 @@ public class DeviceDetectorTest {
 
     @Test
     public void bandsSplitAt50And65And80And120() {
-        DeviceDetector detector = open().get();
+        DeviceDetector detector = open();
         float[] magnitudes = {49.9f, 50, 64.9f, 65, 79.9f, 80, 119.9f, 120};
         String[] bands = {"No device Nearby", "Mobile, Computer or Metal Found", "Mobile, Computer or Metal Found",
                 "Speaker, Microphone, TV Detected", "Speaker, Microphone, TV Detected", "Camera Detected", "Camera Detected",
@@ -84,7 +83,7 @@ public class DeviceDetectorTest {
 
     @Test
     public void beepsQuietlyFrom65LoudlyAbove100AndNotWhenMuted() {
-        DeviceDetector detector = open().get();
+        DeviceDetector detector = open();
         MediaPlayer beep = detector.beepPlayer;
 
         detector.muteButton.performClick();
@@ -105,7 +104,7 @@ public class DeviceDetectorTest {
 
     @Test
     public void muteButtonTogglesIconAndIsRestoredOnRelaunch() {
-        DeviceDetector detector = open().get();
+        DeviceDetector detector = open();
         assertEquals(R.drawable.ic_volume_up_black_24dp, backgroundOf(detector.muteButton));
 
         detector.muteButton.performClick();
@@ -128,16 +127,16 @@ public class DeviceDetectorTest {
 
     @Test
     public void buttonsOpenInstructionsAndSensitivity() {
-        DeviceDetector detector = open().get();
+        DeviceDetector detector = open();
         detector.instructionsButton.performClick();
-        assertEquals(Instructions.class, nextStarted(detector));
+        assertEquals(Instructions.class.getName(), nextStarted(detector));
         detector.sensitivityButton.performClick();
-        assertEquals(RadiationSensitivity.class, nextStarted(detector));
+        assertEquals(RadiationSensitivity.class.getName(), nextStarted(detector));
     }
 
     @Test
     public void backShowsAdWhoseCloseFinishes() {
-        DeviceDetector detector = open().get();
+        DeviceDetector detector = open();
         assertTrue(detector.interstitialAd.a());
         detector.onBackPressed();
         assertFalse(detector.interstitialAd.a());
@@ -146,7 +145,7 @@ public class DeviceDetectorTest {
 
     @Test
     public void upArrowFinishes() {
-        DeviceDetector detector = open().get();
+        DeviceDetector detector = open();
         assertTrue(shadowOf(detector).clickMenuItem(android.R.id.home));
         assertTrue(detector.isFinishing());
     }

@@ -50,17 +50,9 @@ public class MainActivityTest {
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
     }
 
-    static Class<?> nextStarted(Activity activity) {
+    static String nextStarted(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : classOf(intent);
-    }
-
-    static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     private static Intent chosen(Intent chooser) {
@@ -118,7 +110,7 @@ public class MainActivityTest {
         assertNull(nextStarted(activity));
 
         activity.onRequestPermissionsResult(111, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(CameraDetector.class, nextStarted(activity));
+        assertEquals(CameraDetector.class.getName(), nextStarted(activity));
     }
 
     @Test
@@ -127,7 +119,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         activity.button1.performClick();
 
-        assertEquals(CameraDetector.class, nextStarted(activity));
+        assertEquals(CameraDetector.class.getName(), nextStarted(activity));
         assertTrue("next ad loaded", activity.interstitial.a());
     }
 
@@ -135,10 +127,10 @@ public class MainActivityTest {
     public void deviceAndInstructionsButtonsOpenTheirScreensThroughSecondAd() {
         MainActivity activity = start();
         activity.button2.performClick();
-        assertEquals(DeviceDetector.class, nextStarted(activity));
+        assertEquals(DeviceDetector.class.getName(), nextStarted(activity));
         assertTrue("next ad loaded", activity.interstitial2.a());
         activity.button3.performClick();
-        assertEquals(Instructions.class, nextStarted(activity));
+        assertEquals(Instructions.class.getName(), nextStarted(activity));
     }
 
     @Test
@@ -146,7 +138,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         activity.interstitial2 = new com.google.android.gms.ads.InterstitialAd(activity);
         activity.button3.performClick();
-        assertEquals(Instructions.class, nextStarted(activity));
+        assertEquals(Instructions.class.getName(), nextStarted(activity));
     }
 
     @Test
