@@ -249,6 +249,7 @@ public class DeviceDetector extends AppCompatActivity implements SensorEventList
     protected void onDestroy() {
         super.onDestroy();
         sensorManager.unregisterListener(this);
+        beepPlayer.release();
     }
 
     @Override
@@ -265,14 +266,14 @@ public class DeviceDetector extends AppCompatActivity implements SensorEventList
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops readings while the activity is in the background. Registration resumes only in
-        // onRestart, after the activity was stopped.
+        // Stops readings while the activity is in the background. Registration resumes in
+        // onResume.
         sensorManager.unregisterListener(this);
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onResume() {
+        super.onResume();
         sensorManager.registerListener(
                 this,
                 magneticSensor,

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +65,17 @@ public class DeviceDetectorTest {
         assertEquals("Mobile, Computer or Metal Found", detector.statusTextView.getText().toString());
         assertEquals(R.drawable.bgg3neg, backgroundOf(detector.valueTextView));
         assertEquals(R.drawable.bgg4neg, backgroundOf(detector.statusTextView));
+    }
+
+    @Test
+    public void readingsGoOnAfterPauseWithoutStop() {
+        MainActivityTest.addMagnetometer();
+        ActivityController<DeviceDetector> controller = Robolectric.buildActivity(DeviceDetector.class).setup();
+        controller.pause().resume();
+
+        sense(30, 40, 0);
+
+        assertEquals("50", controller.get().valueTextView.getText().toString());
     }
 
     @Test
