@@ -31,10 +31,10 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class DeviceDetector extends AppCompatActivity implements SensorEventListener {
 
-    float accelY
+    float fieldY
             = 0f;
 
-    float accelZ = 0f;
+    float fieldZ = 0f;
     Context context = this;
     double magnitude = 0.0d;
     private SensorManager sensorManager;
@@ -49,7 +49,7 @@ public class DeviceDetector extends AppCompatActivity implements SensorEventList
     Intent instructionsIntent;
     boolean exit = false;
     InterstitialAd interstitialAd;
-    float accelX = 0f;
+    float fieldX = 0f;
 
     /**
      * The flag goes into the "mutescene" preferences file, and commit() writes it synchronously
@@ -287,17 +287,17 @@ public class DeviceDetector extends AppCompatActivity implements SensorEventList
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        accelX = event.values[0];
-        accelY = event.values[1];
-        accelZ = event.values[2];
+        fieldX = event.values[0];
+        fieldY = event.values[1];
+        fieldZ = event.values[2];
         // Length of the field vector, in microtesla for this sensor. For example, readings (30,
         // 40, 0) give 50.
         magnitude = Math.sqrt(
-                (double) ((accelX * accelX) + (accelY * accelY) + (accelZ * accelZ)));
+                (fieldX * fieldX) + (fieldY * fieldY) + (fieldZ * fieldZ));
         // The offset is read on every event, so a change in the sensitivity screen applies at
         // once. It defaults to 0 when unset. With an offset of 10, the 50 above becomes 60, which
         // falls in the "Mobile, Computer or Metal Found" band.
-        magnitude += (double) PreferenceManager.getDefaultSharedPreferences(
+        magnitude += PreferenceManager.getDefaultSharedPreferences(
                 context)
                 .getInt(
                         "sensitivityvalue",
