@@ -58,7 +58,7 @@ public class DeviceDetector extends AppCompatActivity implements SensorEventList
     public void savePreference(String key, boolean value) {
         Context context = getApplicationContext();
         SharedPreferences pref = context.getSharedPreferences(
-                "mutescene", 0); // 0 - for private mode
+                "mutescene", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(key, value); // Storing boolean - true/false
         editor.commit(); // commit changes
@@ -70,7 +70,7 @@ public class DeviceDetector extends AppCompatActivity implements SensorEventList
     public boolean loadPreference(String key) {
         Context context = getApplicationContext();
         SharedPreferences pref = context.getSharedPreferences(
-                "mutescene", 0); // 0 - for private mode
+                "mutescene", MODE_PRIVATE);
         return pref.getBoolean(
                 key,
                 false);
