@@ -227,11 +227,11 @@ public class DeviceDetector extends AppCompatActivity implements SensorEventList
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent3 = new Intent(
+                        Intent sensitivityIntent = new Intent(
                                 DeviceDetector.this,
                                 RadiationSensitivity.class);
                         startActivity(
-                                intent3);
+                                sensitivityIntent);
                     }
                 });
     }
