@@ -24,7 +24,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +34,8 @@ import java.util.List;
 public class MainActivity
         extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     Intent intent1, intent2;
-    com.google.android.gms.ads.InterstitialAd interstitial;
-    com.google.android.gms.ads.InterstitialAd interstitial2;
+    InterstitialAd interstitial;
+    InterstitialAd interstitial2;
     Button button1, button2, button3, button4;
     Context context = this;
     private SensorManager sensorManager;
@@ -255,10 +257,10 @@ public class MainActivity
         Uri data = intent.getData();
         // Each listener is set before its first load, and both loads run here. That way a click
         // after the first load can find interstitial.a() true.
-        interstitial = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
+        interstitial = new InterstitialAd(getApplicationContext());
         interstitial.setAdUnitId(getString(R.string.interstitial_ad_unit_id1));
 
-        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitial.setAdListener(new AdListener() {
             @Override
             public void c() {
                 // After the ad, open the pending screen and load the next ad.
@@ -270,10 +272,10 @@ public class MainActivity
 
         loadCameraInterstitialAd();
 
-        interstitial2 = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
+        interstitial2 = new InterstitialAd(getApplicationContext());
         interstitial2.setAdUnitId(getString(R.string.interstitial_ad_unit_id1));
 
-        interstitial2.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitial2.setAdListener(new AdListener() {
             @Override
             public void c() {
                 // After the ad, open the pending screen and load the next ad.
