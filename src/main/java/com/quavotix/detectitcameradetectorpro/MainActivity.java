@@ -174,17 +174,17 @@ public class MainActivity
      * after each c(), so a fresh request follows every display.
      */
     public void loadCameraInterstitialAd() { // code to load interstitial ads
-        AdRequest adRequest2 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .a();
-        interstitial.loadAd(adRequest2);
+        interstitial.loadAd(adRequest);
     }
 
     public void loadDeviceInterstitialAd() { // code to load interstitial ads
-        AdRequest adRequest2 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .a();
-        interstitial2.loadAd(adRequest2);
+        interstitial2.loadAd(adRequest);
     }
 
     public void openDeveloperPage() {
