@@ -252,9 +252,6 @@ public class MainActivity
         setupNavigationDrawer();
         initButtons();
 
-        Intent intent = getIntent();
-        String action = intent.getAction();
-        Uri data = intent.getData();
         // Each listener is set before its first load, and both loads run here. That way a click
         // after the first load can find interstitial.a() true.
         interstitial = new InterstitialAd(getApplicationContext());
