@@ -46,7 +46,7 @@ public class MainActivity
      */
     private void openCameraDetector() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int hasCameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
 
