@@ -38,7 +38,6 @@ public class RadiationSensitivity extends AppCompatActivity {
         final SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
         // "seekval" stores the raw slider position and defaults to the 50 midpoint.
         // "sensitivityvalue" stores the offset computed in onProgressChanged.
-        final int progg = PreferenceManager.getDefaultSharedPreferences(context).getInt("sensitivityvalue", 0);
         final int proggseek = PreferenceManager.getDefaultSharedPreferences(context).getInt("seekval", 50);
 
         // The position is restored before the change listener is attached. Because of that order,
