@@ -38,18 +38,18 @@ public class RadiationSensitivity extends AppCompatActivity {
         final SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
         // "seekval" stores the raw slider position and defaults to the 50 midpoint.
         // "sensitivityvalue" stores the offset computed in onProgressChanged.
-        final int proggseek = PreferenceManager.getDefaultSharedPreferences(context).getInt("seekval", 50);
+        final int savedProgress = PreferenceManager.getDefaultSharedPreferences(context).getInt("seekval", 50);
 
         // The position is restored before the change listener is attached. Because of that order,
         // restoring it does not rewrite either preference.
-        seekBar.setProgress(proggseek);
-        sensitivityText.setText(proggseek + "%");
+        seekBar.setProgress(savedProgress);
+        sensitivityText.setText(savedProgress + "%");
 
         // Above 50 shows bgg3, and 50 or below shows bgg3neg. The same threshold is repeated in
         // onProgressChanged, and the two must stay in sync.
-        if (proggseek > 50) {
+        if (savedProgress > 50) {
             sensitivityImage.setImageResource(R.drawable.bgg3);
-        } else if (proggseek <= 50) {
+        } else if (savedProgress <= 50) {
             sensitivityImage.setImageResource(R.drawable.bgg3neg);
         }
 
