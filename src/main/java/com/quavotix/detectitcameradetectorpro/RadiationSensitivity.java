@@ -58,10 +58,10 @@ public class RadiationSensitivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 sensitivityText.setText(String.valueOf(progress) + "%");
                 // offset from the 50% midpoint, in steps of 5%
-                int replace = ((progress - 50) / 5);
+                int offset = (progress - 50) / 5;
                 // Both keys are written on every change, so the offset and the slider position
                 // stay consistent.
-                PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("sensitivityvalue", replace).apply();
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("sensitivityvalue", offset).apply();
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("seekval", progress).apply();
                 if (progress > 50) {
                     sensitivityImage.setImageResource(R.drawable.bgg3);
